@@ -203,11 +203,11 @@ public class ATemplate  extends Activity
             }
         }        
 
-        // the delay is ignored; the next frame is queued immediately
+        // queues the next frame after _t ms
         public void sleep(long _t) {
             // Removing what is pending keeps at most one frame message queued on this handler.
             this.removeMessages(0);
-           this.sendMessage(obtainMessage(0));      
+           this.sendMessageDelayed(obtainMessage(0), _t);      
          }         
     }; 
     

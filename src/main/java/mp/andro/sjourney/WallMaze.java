@@ -225,8 +225,8 @@ public class WallMaze extends Maze {
 			// path.
 			boolean left=inBounds(x-1,y)&& (maze[x][y].sq&LEFT)==0 && path[x-1][y]==0;
 			boolean right=inBounds(x+1,y) && ((maze[x][y].sq&RIGHT)==0) && path[x+1][y]==0;
-			boolean up=inBounds(x,y-1)&&((maze[x][y].sq&UP)==0) && (path[x][y-1]==0);
-			boolean down=inBounds(x,y+1)&&((maze[x][y].sq&DOWN)==0) && (path[x][y+1]==0);
+			boolean up=inBounds(x,y-1)&&((maze[x][y].sq&TOP)==0) && (path[x][y-1]==0);
+			boolean down=inBounds(x,y+1)&&((maze[x][y].sq&BOTTOM)==0) && (path[x][y+1]==0);
 			if(left && traverse(x-1,y,endX,endY,displaySearch,tries-1)) ok=true;
 			else
 			if(right && traverse(x+1,y,endX,endY,displaySearch,tries-1)) ok=true;
@@ -281,8 +281,8 @@ public class WallMaze extends Maze {
 	public synchronized boolean activatePath(int x, int y) {
 		boolean left=inBounds(x-1,y) && ((maze[x][y].sq&LEFT)==0);
 		boolean right=inBounds(x+1,y) && ((maze[x][y].sq &RIGHT)==0);
-		boolean up=inBounds(x,y-1) && ((maze[x][y].sq &UP)==0);
-		boolean down=inBounds(x,y+1) && ((maze[x][y].sq &DOWN)==0);
+		boolean up=inBounds(x,y-1) && ((maze[x][y].sq &TOP)==0);
+		boolean down=inBounds(x,y+1) && ((maze[x][y].sq &BOTTOM)==0);
 		
 		// A square with no open side cannot join the path, except the start square.
 		if(!left && !right && !up && !down && !(x==startX && y==startY)) {
@@ -305,13 +305,13 @@ public class WallMaze extends Maze {
 			dirtySquare(x+1,y);
 		}
 		if(up && path[x][y-1]!=0 ) {
-			path[x][y]|=UP;
-			path[x][y-1]|=DOWN;
+			path[x][y]|=TOP;
+			path[x][y-1]|=BOTTOM;
 			dirtySquare(x,y-1);
 		}
 		if(down && path[x][y+1]!=0 ) {
-			path[x][y]|=DOWN;
-			path[x][y+1]|=UP;
+			path[x][y]|=BOTTOM;
+			path[x][y+1]|=TOP;
 			dirtySquare(x,y+1);
 		}
 		return true;
@@ -337,11 +337,11 @@ public class WallMaze extends Maze {
 			dirtySquare(x+1,y);
 		}
 		if(inBounds(x,y-1)) {
-			path[x][y-1]&=~DOWN;
+			path[x][y-1]&=~BOTTOM;
 			dirtySquare(x,y-1);
 		}
 		if(inBounds(x,y+1)) {
-			path[x][y+1]&=~UP;
+			path[x][y+1]&=~TOP;
 			dirtySquare(x,y+1);
 		}
 		return true;

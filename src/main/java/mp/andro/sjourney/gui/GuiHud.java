@@ -55,7 +55,7 @@ public void onActivate()
 	Core.input.visible = false;
 	m_game.onResume();
 }
-boolean pause = false;
+public boolean pause = false;
 boolean input = true;
 
 GuiObject m1,m2,m3;
