@@ -295,7 +295,7 @@ public class Curve2
 	                                 *(m_controlPoints.get(abcd[1]).pos.y - m_controlPoints.get(abcd[2]).pos.y)
 	                                 ));
 	        float step=Clamp((float)v, 0.001f, 1.f);
-	        for(float t=0.f;t<(1.f-step);)
+	        for(float t=0.f;t<1.f;)
 	        {                
 	                v1=CatmulRomLerp(
 	                		m_controlPoints.get(abcd[0]).pos,
@@ -310,20 +310,20 @@ public class Curve2
 	                		m_controlPoints.get(abcd[1]).pos,
 	                		m_controlPoints.get(abcd[2]).pos,
 	                		m_controlPoints.get(abcd[3]).pos,
-	                		t+step);
+	                		Math.min(t+step,1.f));
 	                float x2 = v2.x;
 	                float y2 = v2.y;
 	                
 	                double dx=(x2-x1)*(x2-x1);
 	                double dy=(y2-y1)*(y2-y1);
-	                dist+=Math.sqrt(dx*dx+dy*dy);
+	                dist+=Math.sqrt(dx+dy);
 	                t+=step;
 	            
 	        }
 	        
 	        m_controlPoints.get(i).dist=(float) dist;
-	        // Coincident neighbours give chord 0, so step is 1, no samples are taken, dist is 0
-	        // and idist becomes Infinity.
+	        // Coincident neighbours give chord 0, so step is 1, one sample spans the segment, dist
+	        // is 0 and idist becomes Infinity.
 	        m_controlPoints.get(i).idist=1.f/(float)dist;            
 	        m_length+=dist;               
 	    }        

@@ -570,6 +570,10 @@ public abstract class Maze
                     } else if ((x == finishX) && (y == finishY))
                     {
                         drawTarget(x, y, 0xffff0000);
+                    } else if (doAll && isOpen(x, y) && Core.getRandom(20) == 0)
+                    {
+                        // About one open square in twenty gets a hole.
+                        drawHoles(x, y, 0xff000000);
                     }
                 }
             }

@@ -7,20 +7,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import mp.andro.ALabyrinth.R;
 import mp.andro.ATemplate.ATemplate;
 
 /**
@@ -44,15 +51,25 @@ public class Host
 		run(0.1f);
 	}
 
-	/** Runs the given seconds of time, drawing a frame every 16 ms. */
+	/** Runs the given seconds of the clock, a millisecond at a time, drawing every 16 ms. */
 	public void run(float seconds)
 	{
-		for (int ms = 0; ms < seconds * 1000; ms += 16)
+		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+		while (SystemClock.uptimeMillis() < end)
+			step();
+	}
+
+	void step()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		if (SystemClock.uptimeMillis() >= nextDraw)
 		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			activity.getWindow().getDecorView().draw(canvas);
+			nextDraw = SystemClock.uptimeMillis() + 16;
 		}
 	}
+
+	long nextDraw = 0;
 
 	public void tap(float x, float y)
 	{
@@ -76,13 +93,14 @@ public class Host
 		run(0.05f);
 	}
 
-	/** Holds the accelerometer at x, y for the given seconds, then levels it again. */
+	/** Holds the accelerometer at x, y for the given seconds, each millisecond, then levels it. */
 	public void tilt(float x, float y, float seconds)
 	{
-		for (int ms = 0; ms < seconds * 1000; ms += 16)
+		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+		while (SystemClock.uptimeMillis() < end)
 		{
 			accelerometer(x, y);
-			run(0.016f);
+			step();
 		}
 		accelerometer(0, 0);
 		run(0.05f);
@@ -103,6 +121,26 @@ public class Host
 	public void message(String msg)
 	{
 		GuiRoot.Message(msg);
+	}
+
+	/** The sound pool of the game's effects, as the device saw it. */
+	public static ShadowSoundPool sounds() throws Exception
+	{
+		Field pool = Class.forName("mp.andro.ATemplate.GameSounds$EffectList$CDirectEffectOgg").getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(null));
+	}
+
+	/** The text of one of the app's own files, or null when there is none. */
+	public String file(String name) throws IOException
+	{
+		File f = activity.getFileStreamPath(name);
+		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : null;
+	}
+
+	public boolean adShown()
+	{
+		return activity.findViewById(R.id.ad).getVisibility() == View.VISIBLE;
 	}
 
 	public void shot(String file) throws IOException
