@@ -158,8 +158,8 @@ public class PlayTest
 		PointF start = new PointF(game.ball_pos.x, game.ball_pos.y);
 		Host.sounds().clearPlayed();
 		host.key(key, 1);
-		// the wall's inner face is 19 units from the path's centre, the ball's radius is 12
-		assertEquals(7, along(key, start), 0.5f);
+		// a wall's inner face is 19 or 20 units from the path's centre, the ball's radius is 12
+		assertEquals(7.5f, along(key, start), 1);
 		assertEquals(1, Host.sounds().getResourcePlaybacks(R.raw.wall).size());
 
 		host.key(KeyEvent.KEYCODE_DPAD_LEFT, 1);
