@@ -69,7 +69,7 @@ public class ATemplate  extends Activity
    /**
     * This can run more than once: from the Advertisment constructor, when the start interstitial
     * fails, and when the ad activity returns. Each run inflates the layout again, calls Core.Init
-    * again and starts a new RefreshHandler.
+    * again and starts a new RefreshHandler in place of the last one.
     */
    public void SetMainView()
     {
@@ -79,6 +79,7 @@ public class ATemplate  extends Activity
 	        window=(AWindow_nogl)findViewById(R.id.ATemplate);
 	        Core.Init(this, false);
 	        Advertisment.ShowSimpleAdd(false);
+	        if(m_timer!=null) m_timer.removeMessages(0);
     		m_timer=new RefreshHandler();
     	 	m_timer.sleep(30);
     }
@@ -124,6 +125,7 @@ public class ATemplate  extends Activity
 		{
 			window.Destroy();
 		}
+		if(m_timer!=null) m_timer.removeMessages(0);
 		
     
     }

@@ -149,6 +149,7 @@ public class GameMusic
 		}
 		
 		m_sounds.clear();
+		m_soundQueue.clear();
     }
     
     
@@ -200,6 +201,7 @@ public class GameMusic
 					{
 						if (looping ==false) 
 						{
+							m.setLooping(false);
 							m.start(); 
 						}
 						else

@@ -147,7 +147,7 @@ public class Keyboard2
 		if(keyCode== KeyEvent.KEYCODE_MENU) keyMenuPressed=false;
 		
 		// Pressed and Up fire only if the center key went down first.
-		if(keyCode== KeyEvent.KEYCODE_DPAD_CENTER && keyAction1Down) {keyAction1Pressed=true; keyAction1Up=true;}
+		if(keyCode== KeyEvent.KEYCODE_DPAD_CENTER && keyAction1Down) {keyAction1Pressed=true; keyAction1Up=true; keyAction1Down=false;}
 		
 		if(keyCode== KeyEvent.KEYCODE_DPAD_CENTER)   keyHomePressed=false;
 		

@@ -94,6 +94,9 @@ public class MainGame {
 		Core.gui.SetActualPage(guiHud); 
 		}
 		
+		// Continue shows the HUD with the game that was running.
+		if (msg.compareTo("continue")==0) { GuiHud.getThis().keep=true; Core.gui.SetActualPage(guiHud); }
+		
 		if (msg.compareTo("resume")==0) { GuiHud.getThis().pause=false; 
 		
 		

@@ -66,11 +66,8 @@ public class UserProfile {
             s=s+"vib "+Integer.toString(Core.vibrate?1:0)+"\n\r";
             s=s+"level "+Integer.toString(level)+"\n\r";
             s=s+"maxlevel "+Integer.toString(UserProfile.maxlevel)+"\n\r";
-            FileOutputStream fos;
-            try {
-                fos=Core.cont.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+            try (FileOutputStream fos=Core.cont.openFileOutput(FILENAME, Context.MODE_PRIVATE)) {
                 fos.write(s.getBytes());
-                fos.close();
             } catch (IOException e) {
 
             }

@@ -40,11 +40,15 @@ public class TemplateTest
 		assertEquals("main_menu", host.page());
 		assertFalse(host.adShown());
 		Object view = host.activity.findViewById(R.id.ATemplate);
+		ATemplate.RefreshHandler loop = host.activity.m_timer;
 		host.activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
 		assertSame(view, host.activity.findViewById(R.id.ATemplate));
 		host.activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("admob_activity", true));
 		host.run(0.1f);
 		assertNotSame(view, host.activity.findViewById(R.id.ATemplate));
+		// the rebuilt view's frame loop takes over from the old one
+		assertFalse(loop.hasMessages(0));
+		assertTrue(host.activity.m_timer.hasMessages(0));
 		assertEquals("splash", host.page());
 		host.run(6);
 		assertEquals("main_menu", host.page());
@@ -62,6 +66,8 @@ public class TemplateTest
 		Core.musics.AddSound(R.raw.ball, true);
 		MediaPlayer player = Core.musics.m_sounds.get(0).ogg.get(0).players[0];
 		host.controller.pause().stop().destroy();
+		host.run(0.1f);
+		assertFalse(host.activity.m_timer.hasMessages(0));
 		assertNull(GameSounds.EffectList.CDirectEffectOgg.soundPool);
 		assertTrue(Core.musics.m_sounds.isEmpty());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

@@ -2,6 +2,8 @@ package mp.andro.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import mp.andro.ATemplate.Core;
 import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.ATemplate.RenderCanvas;
 import mp.andro.sjourney.MainGame;
+import mp.andro.sjourney.Tangle;
+import mp.andro.sjourney.gui.GuiHud;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,12 +160,17 @@ public class MenuTest
 		assertTrue(host.adShown());
 		host.tap(X, B3);
 		assertEquals("hud", host.page());
+		Tangle game = GuiHud.getThis().m_game;
+		host.message("setpage game");
+		host.tap(X, B3);
+		assertSame(game, GuiHud.getThis().m_game);
 
 		host.message("setpage game");
 		host.activity.openFileOutput("untangleme.game", 0).write("progress".getBytes());
 		host.tap(X, B2);
 		assertEquals("hud", host.page());
 		assertEquals("", host.file("untangleme.game"));
+		assertNotSame(game, GuiHud.getThis().m_game);
 		assertTrue(host.file("untangleme.save").contains("level 4"));
 
 		host.message("setpage game");

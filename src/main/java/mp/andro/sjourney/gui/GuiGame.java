@@ -20,7 +20,7 @@ public GuiGame(){
 	String []s = new String[]{
 			IRenderDevice.GetResString(R.string.gui_back),"setpage main_menu",
 			IRenderDevice.GetResString(R.string.gui_new),"newgame",
-			IRenderDevice.GetResString(R.string.gui_continue),"setpage hud"
+			IRenderDevice.GetResString(R.string.gui_continue),"continue"
 	};
 	GuiMainMenu.GuiClassicMenu(this, s, true);
 }

@@ -47,15 +47,20 @@ public void onActivate()
 {
 	Advertisment.ShowSimpleAdd(false);
 	// A new Tangle is built on every activation, so coming back from the main menu starts a new
-	// game.
-	m_game = new Tangle();
-	m_game.LoadNormal("");
+	// game; Continue on page "game" sets keep, and the running game goes on.
+	if (!keep || m_game==null)
+	{
+		m_game = new Tangle();
+		m_game.LoadNormal("");
+	}
+	keep = false;
 	pause = false;
 	m1.visible=false;m2.visible=false;m3.visible=false;
 	Core.input.visible = false;
 	m_game.onResume();
 }
 public boolean pause = false;
+public boolean keep = false;
 boolean input = true;
 
 GuiObject m1,m2,m3;
