@@ -46,8 +46,8 @@ public String GetName() {
 public void onActivate()
 {
 	Advertisment.ShowSimpleAdd(false);
-	// A new Tangle is built on every activation, so coming back from the main menu starts a new
-	// game; Continue on page "game" sets keep, and the running game goes on.
+	// A new Tangle is built on each activation unless keep is set, so coming back from the main
+	// menu starts a new game, while Continue on page "game" sets keep and the running game goes on.
 	if (!keep || m_game==null)
 	{
 		m_game = new Tangle();
