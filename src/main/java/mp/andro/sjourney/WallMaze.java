@@ -2,8 +2,6 @@ package mp.andro.sjourney;
 
 import android.graphics.PointF;
 
-import java.lang.reflect.Array;
-
 /**
  * The Class WallMaze.
  */
@@ -177,8 +175,8 @@ public class WallMaze extends Maze {
 				}
 			} else {
 				//draw it
-				maze[xstack][ystack].sq &=~(byte)move;
-				maze[newx][newy].sq &=~(byte)oppositeMove;
+				maze[xstack][ystack].sq &=~move;
+				maze[newx][newy].sq &=~oppositeMove;
 				dirtySquare(xstack,ystack);
 				dirtySquare(newx,newy);
 				xstack=newx;
@@ -262,17 +260,14 @@ public class WallMaze extends Maze {
 	 */
 	public boolean traverse(int x, int y) {
 		if(path==null) {
-			int dimensions[] = {mazeWidth,mazeHeight};
-			path=(byte[][])Array.newInstance(byte.class, dimensions);
+			path=new byte[mazeWidth][mazeHeight];
 		}
 		// Pixel to grid, e.g. leftOffset 10, squareWidth 20, x=55 gives (55-10)/20 = 2.
 		x-=leftOffset; y-=topOffset;
 		x/=squareWidth; y/=squareHeight;
 		activatePath(x,y);
-		boolean ok;
-		ok=true;
 		repaint();
-		return ok;
+		return true;
 	}
 
 	/* (non-Javadoc)
@@ -289,9 +284,9 @@ public class WallMaze extends Maze {
 			return false;
 		}
 		
-		// 0x10 keeps the entry nonzero when it has no links yet. The low four bits link to
+		// PATHON keeps the entry nonzero when it has no links yet. The low four bits link to
 		// neighbours already on the path.
-		path[x][y]=1 << 4;
+		path[x][y]=PATHON;
 		dirtySquare(x,y);
 		
 		if(left && path[x-1][y]!=0 ) {
@@ -354,8 +349,7 @@ public class WallMaze extends Maze {
 	@Override
 	public void pathToSquare(int x, int y) {
 		if(path==null) {
-			int dimensions[] = {mazeWidth,mazeHeight};
-			path=(byte[][])Array.newInstance(byte.class, dimensions);
+			path=new byte[mazeWidth][mazeHeight];
 			lastX=startX;
 			lastY=startY;
 			pathStack=new PathStack();
@@ -422,27 +416,27 @@ public class WallMaze extends Maze {
 				offscr.fillRect(xoff, yoff,sqLineWidth,sqLineHeight);
 
 			offscr.setColor(0xff000000);
-			if((sq&0x8)!=0) {
-				offscr.fillRect2(xoff,yoff,lineWidth,sqLineHeight,0x8);
-				maze[x][y].lines.add(new MyLine(xoff,yoff,lineWidth,sqLineHeight,0x8));
+			if((sq&LEFT)!=0) {
+				offscr.fillRect2(xoff,yoff,lineWidth,sqLineHeight,LEFT);
+				maze[x][y].lines.add(new MyLine(xoff,yoff,lineWidth,sqLineHeight,LEFT));
 			}
-			if((sq&0x2)!=0) {
-				offscr.fillRect2(xoff+squareWidth,yoff,lineWidth,sqLineHeight,0x2);
-				maze[x][y].lines.add(new MyLine(xoff+squareWidth,yoff,lineWidth,sqLineHeight,0x2));
+			if((sq&RIGHT)!=0) {
+				offscr.fillRect2(xoff+squareWidth,yoff,lineWidth,sqLineHeight,RIGHT);
+				maze[x][y].lines.add(new MyLine(xoff+squareWidth,yoff,lineWidth,sqLineHeight,RIGHT));
 			}
-			if((sq&0x1)!=0) {
-				offscr.fillRect2(xoff,yoff,sqLineWidth,lineHeight,0x1);
-				maze[x][y].lines.add(new MyLine(xoff,yoff,sqLineWidth,lineHeight,0x1));
+			if((sq&TOP)!=0) {
+				offscr.fillRect2(xoff,yoff,sqLineWidth,lineHeight,TOP);
+				maze[x][y].lines.add(new MyLine(xoff,yoff,sqLineWidth,lineHeight,TOP));
 			}
-			if((sq&0x4)!=0) {
-				offscr.fillRect2(xoff,yoff+squareHeight,sqLineWidth,lineHeight,0x4);
-				maze[x][y].lines.add(new MyLine(xoff,yoff+squareHeight,sqLineWidth,lineHeight,0x4));
+			if((sq&BOTTOM)!=0) {
+				offscr.fillRect2(xoff,yoff+squareHeight,sqLineWidth,lineHeight,BOTTOM);
+				maze[x][y].lines.add(new MyLine(xoff,yoff+squareHeight,sqLineWidth,lineHeight,BOTTOM));
 			}
 			//clear off
-			offscr.fillRect2(xoff,yoff,lineWidth,lineHeight,0);
-			offscr.fillRect2(xoff+squareWidth,yoff,lineWidth,lineHeight,0);
-			offscr.fillRect2(xoff,yoff+squareHeight,lineWidth,lineHeight,0);
-			offscr.fillRect2(xoff+squareWidth,yoff+squareHeight,lineWidth,lineHeight,0);
+			offscr.fillRect2(xoff,yoff,lineWidth,lineHeight,NONE);
+			offscr.fillRect2(xoff+squareWidth,yoff,lineWidth,lineHeight,NONE);
+			offscr.fillRect2(xoff,yoff+squareHeight,lineWidth,lineHeight,NONE);
+			offscr.fillRect2(xoff+squareWidth,yoff+squareHeight,lineWidth,lineHeight,NONE);
 		}
 	}
 	
@@ -461,22 +455,22 @@ public class WallMaze extends Maze {
 				boolean up,down,left,right;
 				up=down=left=right=false;
 				offscr.setColor(color);
-				if((psq&0x1) !=0) {
+				if((psq&TOP) !=0) {
 					up=true;
 					offscr.fillRect(xoff+pxoff, yoff,
 							pathWidth,pyoff+pathHeight);
 				}
-				if((psq&0x4) !=0) {
+				if((psq&BOTTOM) !=0) {
 					offscr.fillRect(xoff+pxoff, yoff+pyoff,
 							pathWidth,pyoff+pathHeight);
 					down=true;
 				}
-				if((psq&0x8) !=0) {
+				if((psq&LEFT) !=0) {
 					offscr.fillRect(xoff, yoff+pyoff,
 							pxoff+pathWidth,pathHeight);
 					left=true;
 				}
-				if((psq&0x2) !=0) {
+				if((psq&RIGHT) !=0) {
 					offscr.fillRect(xoff+pxoff,yoff+pyoff,
 							pxoff+pathWidth,pathHeight);
 					right=true;
