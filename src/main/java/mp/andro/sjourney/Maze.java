@@ -256,19 +256,19 @@ public abstract class Maze
             p1 = new PointF(x1, y1);
             // Canvas y grows downward, so each normal points from the wall into the square. For
             // any other type, n stays null.
-            if(type == Maze.TOP)
+            if(type == TOP)
             {
                 n = new PointF(0.0f, 1.0f);
             }
-            if(type == Maze.BOTTOM)
+            if(type == BOTTOM)
             {
                 n = new PointF(0.0f, -1.0f);
             }
-            if(type == Maze.LEFT)
+            if(type == LEFT)
             {
                 n = new PointF(1, 0.0f);
             }
-            if(type == Maze.RIGHT)
+            if(type == RIGHT)
             {
                 n = new PointF(-1, 0.0f);
             }
@@ -607,6 +607,6 @@ public abstract class Maze
      */
     static Dimension getSize()
     {
-        return new Dimension(800.0f, 600.0f);
+        return new Dimension(IRenderDevice.RES_WIDTH, IRenderDevice.RES_HEIGHT);
     }
 };

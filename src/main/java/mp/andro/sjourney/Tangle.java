@@ -142,10 +142,10 @@ public class Tangle implements SensorEventListener {
                     ball_pos.x = ballsize;
                 if (ball_pos.y < ballsize)
                     ball_pos.y = ballsize;
-                if (ball_pos.x > 800 - ballsize)
-                    ball_pos.x = 800 - ballsize;
-                if (ball_pos.y > 600 - ballsize)
-                    ball_pos.y = 600 - ballsize;
+                if (ball_pos.x > IRenderDevice.RES_WIDTH - ballsize)
+                    ball_pos.x = IRenderDevice.RES_WIDTH - ballsize;
+                if (ball_pos.y > IRenderDevice.RES_HEIGHT - ballsize)
+                    ball_pos.y = IRenderDevice.RES_HEIGHT - ballsize;
                 while (TestBallPos())
                 {
                 }
@@ -188,7 +188,6 @@ public class Tangle implements SensorEventListener {
     	Core.renderDevice.GetCanvas();
         batch.Draw(backgr, 0, 0);
         maze.Draw();
-        PointF ball_pos1=ball_pos;
         batch.Begin();     
     	// Drawn at twice the radius, 24 by 24, centred on ball_pos.
     	batch.Draw(ball,ball_pos.x, ball_pos.y,ballsize*2,ballsize*2,-1,0,Origin.CENTER,1,1);
@@ -210,9 +209,8 @@ public class Tangle implements SensorEventListener {
         }
     }
     void LoadData(int level) {
-        String zz=Integer.toString(level);
         FileIO cnf = new FileIO(Core.cont);
-        cnf.fOpen(zz+".pts",0);
+        cnf.fOpen(level+".pts",0);
         cnf.fClose();
     }
 
@@ -407,7 +405,7 @@ public class Tangle implements SensorEventListener {
     boolean ClipSegment (float mn, float mx, float n, float x, float D, PointF t)
     {
         boolean Result;
-        final float ZERO = (float)0.000001;
+        final float ZERO = 0.000001f;
 
         if (Math.abs(D) < ZERO)
             if (D > 0)
@@ -421,7 +419,7 @@ public class Tangle implements SensorEventListener {
             // A negative D reverses entry and exit, so they are swapped to keep t0 <= t1.
             if (t0 > t1)
             {
-                float tmp; tmp = t0;
+                float tmp = t0;
                 t0 = t1; t1 = tmp;
             }
             if (t1 < t.x  ||  t0 > t.y) {
@@ -444,16 +442,14 @@ public class Tangle implements SensorEventListener {
     PointF Min, PointF Max,                    // box
     PointF ret)                       // result
     {
-        PointF S = A, D;
-        D=new PointF(B.x - A.x, B.y - A.y);
-        PointF t;
-        t=new PointF(0.0f, 1.0f);
+        PointF D=new PointF(B.x - A.x, B.y - A.y);
+        PointF t=new PointF(0.0f, 1.0f);
         if (!ClipSegment(Min.x, Max.x, A.x, B.x, D.x, t))
             return false;
         if (!ClipSegment(Min.y, Max.y, A.y, B.y, D.y, t))
             return false;
-        ret.x = S.x + D.x * t.x;
-        ret.y = S.y + D.y * t.x;
+        ret.x = A.x + D.x * t.x;
+        ret.y = A.y + D.y * t.x;
         return true;
     }
     

@@ -2,6 +2,7 @@ package mp.andro.sjourney.gui;
 
 import mp.andro.ALabyrinth.R;
 import mp.andro.ATemplate.Core;
+import mp.andro.ATemplate.IRenderDevice;
 import mp.andro.gui.GuiImage;
 import mp.andro.gui.GuiPage;
 import mp.andro.gui.GuiRoot;
@@ -14,7 +15,7 @@ public GuiSplash(){
 	m_bg =CreateImage(R.drawable.one);
 	m_bg.SetPosition(400, 300);
 	// The background covers the whole 800x600 layout, centred at 400,300.
-	m_bg.SetSize(800, 600);
+	m_bg.SetSize(IRenderDevice.RES_WIDTH, IRenderDevice.RES_HEIGHT);
 	m_splashscreen = CreateImage(R.drawable.logo);
 	m_splashscreen.SetPosition(400,300);
 }
