@@ -42,9 +42,9 @@ public class ATemplate  extends Activity
         
         int ro=getRequestedOrientation();
         
-        ((WindowManager)getWindow().getWindowManager()).getDefaultDisplay().getOrientation();
-        int r= ((WindowManager)getWindow().getWindowManager()).getDefaultDisplay().getHeight();
-        int s= ((WindowManager)getWindow().getWindowManager()).getDefaultDisplay().getWidth();
+        getWindow().getWindowManager().getDefaultDisplay().getOrientation();
+        int r= getWindow().getWindowManager().getDefaultDisplay().getHeight();
+        int s= getWindow().getWindowManager().getDefaultDisplay().getWidth();
         
         landscape=false;
     	// Landscape is forced only when nothing was requested and the display is taller than wide.

@@ -33,7 +33,7 @@ public class Advertisment  implements AdListener,InterstitialAdListener
 	{
 		m_this=this;
 		context=c;
-		((Activity) c).setContentView(mp.andro.ALabyrinth.R.layout.adds);
+		((Activity) c).setContentView(R.layout.adds);
 		mInterstitialAd = new InterstitialAd(InterstitialAd.Event.APP_START,this );
 		((ATemplate)context).SetMainView();
 	}
@@ -120,7 +120,7 @@ public class Advertisment  implements AdListener,InterstitialAdListener
 		  	if(mInterstitialSimpleAd==null)
 		  	{
 		  		 
-		  	 AdView ad=((AdView)(((Activity)context).findViewById(mp.andro.ALabyrinth.R.id.ad)));
+		  	 AdView ad=((AdView)(((Activity)context).findViewById(R.id.ad)));
 			 ad.setAdListener(new SimpleListener());
 					   
 		  	 	mInterstitialSimpleAd= new InterstitialAd(InterstitialAd.Event.SCREEN_CHANGE,m_this);
@@ -135,10 +135,10 @@ public class Advertisment  implements AdListener,InterstitialAdListener
 		  		if(b)v=View.VISIBLE;
 		  		else v=View.INVISIBLE;
 		  		
-		  	 	AdView ad=((AdView)(((Activity)context).findViewById(mp.andro.ALabyrinth.R.id.ad)));
+		  	 	AdView ad=((AdView)(((Activity)context).findViewById(R.id.ad)));
 			    ad.setVisibility(v);
 			    ad.requestFreshAd();
-		  	    TextView text=((TextView)(((Activity)context).findViewById(mp.andro.ALabyrinth.R.id.text)));
+		  	    TextView text=((TextView)(((Activity)context).findViewById(R.id.text)));
 			    text.setVisibility(v);
 		}
 	}

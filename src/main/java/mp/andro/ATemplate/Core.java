@@ -33,7 +33,7 @@ public class Core
 	static void Init(ATemplate act,Boolean opengl)
 	{
 		cont=act;
-		gui=Core.gui=new GuiRoot();
+		gui=new GuiRoot();
 		user=new UserProfile();
 		sounds=new GameSounds();
 		musics=new GameMusic();
@@ -45,7 +45,7 @@ public class Core
 		renderDevice=new AWindow(act);
 		else
 		{	
-		renderDevice=new RenderCanvas(act);;
+		renderDevice=new RenderCanvas(act);
 		
 		}
 			

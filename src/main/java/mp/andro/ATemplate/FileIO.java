@@ -137,9 +137,9 @@ public class FileIO
 				}
 
 				boolean skip = false;
-				for (int i = 0; i < (int)delimiters.length(); ++i)
+				for (int i = 0; i < delimiters.length(); ++i)
 				{
-					if (c == (int)delimiters.charAt(i))
+					if (c == delimiters.charAt(i))
 					{
 						if (last_white)
 						{

@@ -102,9 +102,7 @@ public class GameMusic
 			m_sounds.add(new EffectList());
 		EffectList snd = m_sounds.lastElement();
 
-		EffectList.CDirectMusicOgg pCDirectMusicOgg=new EffectList.CDirectMusicOgg(idres);
-
-		snd.ogg.add(pCDirectMusicOgg);
+		snd.ogg.add(new EffectList.CDirectMusicOgg(idres));
 	}
     
     public static class GameMusicType

@@ -100,8 +100,7 @@ public class GameSounds
 			m_sounds.add(new EffectList());
 		EffectList snd = m_sounds.lastElement();
 		
-		EffectList.CDirectEffectOgg pCDirectEffectOgg = new EffectList.CDirectEffectOgg(idres);
-		snd.ogg.add(pCDirectEffectOgg);
+		snd.ogg.add(new EffectList.CDirectEffectOgg(idres));
 	}
 	
 	public static class GameSoundType

@@ -87,8 +87,7 @@ public class GuiRoot  extends MainGame{
 	 */
 	static void Message(String msg){
 		
-		Vector<String> out;
-		out=MyString.SplitString(msg, " ", 3);
+		Vector<String> out=MyString.SplitString(msg, " ", 3);
 		
 		if (msg.compareTo("exit")==0) {
     		Core.cont.finish();
