@@ -32,7 +32,7 @@ public abstract class ISpriteBatch
 
 	abstract public void Begin();
 	
-	abstract public void Begin(int blVendeMode);	
+	abstract public void Begin(int blendMode);	
 	
 	/**
 	 * The shorter overloads drop trailing parameters, from blendMode back to width and height.

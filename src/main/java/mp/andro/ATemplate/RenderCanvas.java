@@ -46,8 +46,8 @@ public class RenderCanvas extends IRenderDevice
 		tex.idres = idres;
 		Bitmap temp;
 		
-		Matrix flip = new Matrix();
-		flip.postScale(0.5f, 0.5f);
+		Matrix half = new Matrix();
+		half.postScale(0.5f, 0.5f);
 		
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 				
@@ -66,7 +66,7 @@ public class RenderCanvas extends IRenderDevice
 			if(viewScaleX < 0.8 && tex.width > 4 && halve)
 			{
 		
-				Bitmap bmp = Bitmap.createBitmap (temp, 0, 0, temp.getWidth(), temp.getHeight(), flip, true);
+				Bitmap bmp = Bitmap.createBitmap (temp, 0, 0, temp.getWidth(), temp.getHeight(), half, true);
 				temp.recycle();
 				temp=bmp;
 				
@@ -92,17 +92,9 @@ public class RenderCanvas extends IRenderDevice
 	 * Maps device to virtual coordinates: at scale 0.6, touch (300,180) becomes (500,300). The
 	 * returned PointF is shared and overwritten by the next call.
 	 */
-	public PointF toView(float _x, float _y)
+	public PointF toView(float x, float y)
 	{
-		float x = _x;
-		float y = _y;
-		
-		{
-			x /= viewScaleX;
-			y /= viewScaleY;
-		}
-		
-		toView.set(x, y);
+		toView.set(x / viewScaleX, y / viewScaleY);
 		
 		return toView;		
 	}

@@ -30,14 +30,14 @@ public class UserProfile {
 	 */
 	static void Load()
 	{
-        FileInputStream fos;
+        FileInputStream fis;
         try {
-        	fos=Core.cont.openFileInput(FILENAME);
+        	fis=Core.cont.openFileInput(FILENAME);
         } catch (IOException e) {
         	return;
         }
         FileIO fd=new FileIO(Core.cont);
-        fd.fOpen(fos);
+        fd.fOpen(fis);
 		do
 		{
                     String w=fd.next();

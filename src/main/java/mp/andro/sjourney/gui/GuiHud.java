@@ -26,17 +26,17 @@ public GuiHud(){
 			IRenderDevice.GetResString(R.string.gui_resetgame),"resetgame"
 	};
 GuiMainMenu.GuiClassicMenu(this, s, true);
-// GuiClassicMenu adds the buttons last, so m1 is "resetgame", m2 "resume" and m3 "menu".
-m1=m_objs.get(m_objs.size()-1);
-m2=m_objs.get(m_objs.size()-2);
-m3=m_objs.get(m_objs.size()-3);
+// GuiClassicMenu adds the three buttons last, in the order menu, resume, resetgame.
+m_reset=m_objs.get(m_objs.size()-1);
+m_resume=m_objs.get(m_objs.size()-2);
+m_menu=m_objs.get(m_objs.size()-3);
 // hide the title and the pause menu buttons until the game is paused
 {
 	// The title image is added just before the three buttons because btitle is true.
 	m_objs.get(m_objs.size()-4).visible=false;
-	m1.visible=false;
-	m2.visible=false;
-	m3.visible=false;
+	m_reset.visible=false;
+	m_resume.visible=false;
+	m_menu.visible=false;
 }
 }
 @Override
@@ -55,7 +55,7 @@ public void onActivate()
 	}
 	keep = false;
 	pause = false;
-	m1.visible=false;m2.visible=false;m3.visible=false;
+	m_reset.visible=false;m_resume.visible=false;m_menu.visible=false;
 	Core.input.visible = false;
 	m_game.onResume();
 }
@@ -63,21 +63,21 @@ public boolean pause = false;
 public boolean keep = false;
 boolean input = true;
 
-GuiObject m1,m2,m3;
+GuiObject m_reset,m_resume,m_menu;
 public void Update()
 {
 	super.Update();
 	if (Core.input.keyMenuPressed){pause=true;m_game.onPause();}
 	if (pause){	
-		m1.visible=true;m2.visible=true;m3.visible=true;
+		m_reset.visible=true;m_resume.visible=true;m_menu.visible=true;
 	}
 	else
 	{
-		// A visible m1 means the previous frame was paused, so onResume runs once when leaving
-		// pause.
-		if (m1.visible)
+		// A visible reset button means the previous frame was paused, so onResume runs once
+		// when leaving pause.
+		if (m_reset.visible)
 			m_game.onResume();
-		m1.visible=false;m2.visible=false;m3.visible=false;
+		m_reset.visible=false;m_resume.visible=false;m_menu.visible=false;
 		// m_game is null until the first onActivate.
 		if (m_game!=null)
 			m_game.Update();
